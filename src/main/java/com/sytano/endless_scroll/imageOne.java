@@ -1,0 +1,47 @@
+package com.sytano.endless_scroll;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.Preference;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+
+/**
+ * Preference row shown with row_images. img is static so Settings can restyle this row directly;
+ * it holds the last bound view.
+ */
+public class imageOne extends Preference {
+
+
+	static ImageView img ;
+	SharedPreferences sp ;
+	public imageOne(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		intializeLayout();
+	}
+
+	private void intializeLayout() {
+		setLayoutResource(R.layout.row_images);
+	}
+	
+	
+	@Override
+	protected void onBindView(View view) {
+		super.onBindView(view);
+
+		int selected = getPreferenceManager().getSharedPreferences()
+				.getInt("selectedPosition", 0);
+		
+		img = (ImageView) view.findViewById(R.id.imageView1);
+		// selectedPosition defaults to 0, so the first wallpaper is highlighted when nothing has
+		// been stored yet.
+		if (selected == 0) {
+			img.setImageResource(R.drawable.wallpaper_01_set_on);
+
+		} else {
+			img.setImageResource(R.drawable.wallpaper_01_set_off);
+		}
+	}
+
+}

@@ -1,0 +1,46 @@
+package com.sytano.endless_scroll;
+
+import android.content.Context;
+import android.preference.Preference;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+
+/**
+ * Preference row shown with row_images. img is static so Settings can restyle this row directly;
+ * it holds the last bound view.
+ */
+public class imageThree extends Preference {
+
+
+	static ImageView img ;
+
+	public imageThree(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		intializeLayout();
+	}
+
+	private void intializeLayout() {
+
+		setLayoutResource(R.layout.row_images);
+	}
+
+
+	@Override
+	protected void onBindView(View view) {
+		super.onBindView(view);
+
+		int selected = getPreferenceManager().getSharedPreferences()
+				.getInt("selectedPosition", 0);
+		
+		img = (ImageView) view.findViewById(R.id.imageView1);
+		// selectedPosition defaults to 0, so this tile shows off until index 2 is stored.
+		if (selected == 2) {
+			img.setImageResource(R.drawable.wallpaper_03_set_on);
+
+		} else {
+			img.setImageResource(R.drawable.wallpaper_03_set_off);
+		}
+	}
+
+}
