@@ -1,6 +1,12 @@
 package com.sytano.endless_scroll;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.WallpaperInfo;
 import android.content.Intent;
@@ -10,13 +16,21 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.service.wallpaper.WallpaperService;
+import android.view.MotionEvent;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -24,12 +38,14 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 public class MyWallpaperTest {
 
 	private static final int WIDTH = 480, HEIGHT = 800;
+	private ServiceController<MyWallpaper> controller;
 	private MyWallpaper service;
 	private MyWallpaper.WallpaperEngine engine;
 
 	@Before
 	public void start() {
-		service = Robolectric.buildService(MyWallpaper.class).create().get();
+		controller = Robolectric.buildService(MyWallpaper.class).create();
+		service = controller.get();
 		engine = (MyWallpaper.WallpaperEngine) service.onCreateEngine();
 	}
 
@@ -43,6 +59,29 @@ public class MyWallpaperTest {
 		ReflectionHelpers.callInstanceMethod(engine, "drawWallPaper",
 				ClassParameter.from(Canvas.class, new Canvas(screen)));
 		return screen;
+	}
+
+	private float velocity() {
+		return ReflectionHelpers.getField(engine, "velocityX");
+	}
+
+	/** A finger moving from fromX to toX in ten steps over 100 ms, held still 500 ms unless it flings. */
+	private void swipe(float fromX, float toX, boolean fling) {
+		long down = SystemClock.uptimeMillis();
+		engine.onTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, fromX, 400, 0));
+		for (int step = 1; step <= 10; step++) {
+			engine.onTouchEvent(MotionEvent.obtain(down, down + 10 * step, MotionEvent.ACTION_MOVE,
+					fromX + (toX - fromX) * step / 10, 400, 0));
+		}
+		long lift = fling ? down + 100 : down + 600;
+		engine.onTouchEvent(MotionEvent.obtain(down, lift, MotionEvent.ACTION_MOVE, toX, 400, 0));
+		engine.onTouchEvent(MotionEvent.obtain(down, lift, MotionEvent.ACTION_UP, toX, 400, 0));
+	}
+
+	static Bitmap decoded(int drawable) {
+		BitmapFactory.Options rgb565 = new BitmapFactory.Options();
+		rgb565.inPreferredConfig = Bitmap.Config.RGB_565;
+		return BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), drawable, rgb565);
 	}
 
 	/** Every sampled column shows the wallpaper's column at the offset, wrapped, bottom-aligned. */
@@ -70,13 +109,91 @@ public class MyWallpaperTest {
 				.putInt(Global.SELECTED_WALLPAPER, R.drawable.wallpaper_03).commit();
 		sizeSurface();
 
-		BitmapFactory.Options rgb565 = new BitmapFactory.Options();
-		rgb565.inPreferredConfig = Bitmap.Config.RGB_565;
-		Bitmap decoded = BitmapFactory.decodeResource(service.getResources(), R.drawable.wallpaper_03, rgb565);
 		// 240x120 against 480x780: the overhangs are -240 and -660, so both sides grow by 660.
 		assertEquals(900, service.forgroundBitmap.getWidth());
 		assertEquals(780, service.forgroundBitmap.getHeight());
-		assertEquals(decoded.getPixel(60, 70), service.forgroundBitmap.getPixel(225, 455));
+		assertEquals(decoded(R.drawable.wallpaper_03).getPixel(60, 70), service.forgroundBitmap.getPixel(225, 455));
 		assertShowsWrapped(frame(), 0);
+	}
+
+	@Test
+	public void wrapCopyFillsTheGapAtEitherEdge() {
+		sizeSurface();
+		service.x_offcet = 800; // the picture ends 100 px in: the copy follows on the right
+		assertShowsWrapped(frame(), 800);
+		service.x_offcet = -100; // the picture starts 100 px in: the copy comes before it on the left
+		assertShowsWrapped(frame(), -100);
+	}
+
+	@Test
+	public void dragShiftsTheOffsetAndWrapsPastOneWidth() {
+		sizeSurface();
+		swipe(400, 100, false);
+		assertEquals(300, service.x_offcet, 0.01);
+		assertEquals(0, velocity(), 0);
+		swipe(400, 100, false);
+		swipe(400, 100, false);
+		assertEquals(0, service.x_offcet, 0.01); // 900 is one bitmap width
+	}
+
+	@Test
+	public void flingMovesEachFrameByATenthOfTheVelocityUntilItStops() {
+		sizeSurface();
+		swipe(400, 300, true);
+		float v = velocity();
+		assertTrue("velocity " + v, v < -500);
+		int frames = 0;
+		while (velocity() != 0) {
+			float before = service.x_offcet, speed = velocity();
+			frame();
+			assertEquals(before - speed / 10, service.x_offcet, 0.001);
+			assertTrue(++frames < 60);
+		}
+		assertTrue(frames > 20);
+		float stopped = service.x_offcet;
+		frame();
+		assertEquals(stopped, service.x_offcet, 0);
+	}
+
+	@Test
+	public void framesComeEvery25msWhileVisibleAndStopWhenHiddenOrDestroyed() {
+		sizeSurface();
+		Handler handler = ReflectionHelpers.getField(service, "mHandler");
+		Runnable run = ReflectionHelpers.getField(engine, "run");
+		engine.onVisibilityChanged(true);
+		for (int frame = 0; frame < 3; frame++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+			assertTrue(handler.hasCallbacks(run));
+			assertEquals(SystemClock.uptimeMillis() + 25,
+					shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis());
+		}
+		engine.onVisibilityChanged(false);
+		assertFalse(handler.hasCallbacks(run));
+
+		engine.onVisibilityChanged(true);
+		engine.onSurfaceDestroyed(engine.getSurfaceHolder());
+		assertFalse(handler.hasCallbacks(run));
+		Bitmap shown = service.forgroundBitmap;
+		service.getSharedPreferences(Global.SHAREDPREF_NAME, 0).edit()
+				.putInt(Global.SELECTED_WALLPAPER, R.drawable.wallpaper_02).commit();
+		assertSame(shown, service.forgroundBitmap);
+
+		controller.destroy();
+		assertTrue(shown.isRecycled());
+		assertNull(service.forgroundBitmap);
+	}
+
+	@Test
+	public void writingTheSettingReloadsThePictureAndResetsTheScroll() {
+		sizeSurface();
+		swipe(400, 300, true);
+		assertNotEquals(0, velocity(), 0);
+		assertNotEquals(0, service.x_offcet, 0);
+
+		service.getSharedPreferences(Global.SHAREDPREF_NAME, 0).edit()
+				.putInt(Global.SELECTED_WALLPAPER, R.drawable.wallpaper_05).commit();
+		assertEquals(decoded(R.drawable.wallpaper_05).getPixel(0, 0), service.forgroundBitmap.getPixel(0, 0));
+		assertEquals(0, service.x_offcet, 0);
+		assertEquals(0, velocity(), 0);
 	}
 }
