@@ -28,14 +28,14 @@ public class MyWallpaper extends WallpaperService {
 	private static final int MAX_FRAME_SKIPS = 3; 
 	private int width;
 	private int height;
-	Bitmap forgroundBitmap;
+	Bitmap foregroundBitmap;
 	private int bitmapWidth = 0;
 	private int bitmapHeight = 0;
-	float x_offcet;
+	float xOffset;
 	boolean xDir = false;
 	private final String tag = MyWallpaper.class.getSimpleName();
 	private int selectedWallpaper = R.drawable.wallpaper_01;
-	SharedPreferences pres;
+	SharedPreferences prefs;
 
 	@Override
 	public void onCreate() {
@@ -45,7 +45,7 @@ public class MyWallpaper extends WallpaperService {
 		mHandler = new Handler();
 		// Must be set before any engine is built, because the engine constructor registers a
 		// listener on it.
-		pres =  getSharedPreferences(Global.SHAREDPREF_NAME, 0);
+		prefs =  getSharedPreferences(Global.SHAREDPREF_NAME, 0);
 
 
 	}
@@ -55,10 +55,10 @@ public class MyWallpaper extends WallpaperService {
 	 * The previous bitmap is recycled first so two full-size copies are never held at once.
 	 */
 	private void loadImages() {
-		if (forgroundBitmap != null){
+		if (foregroundBitmap != null){
 			try {
-				forgroundBitmap.recycle();
-				forgroundBitmap = null;
+				foregroundBitmap.recycle();
+				foregroundBitmap = null;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -68,12 +68,12 @@ public class MyWallpaper extends WallpaperService {
 		// Two bytes per pixel instead of four, with no alpha channel.
 		options.inPreferredConfig = Bitmap.Config.RGB_565;
 
-		forgroundBitmap = BitmapFactory.decodeResource(getResources(),
+		foregroundBitmap = BitmapFactory.decodeResource(getResources(),
 				selectedWallpaper,options);
 		// Targets 20 px less than the surface height; the draw call bottom-aligns the result.
-		forgroundBitmap= Utility.createScaleBitmap(forgroundBitmap, width, height-20);
-		bitmapWidth = forgroundBitmap.getWidth();
-		bitmapHeight = forgroundBitmap.getHeight();
+		foregroundBitmap= Utility.createScaleBitmap(foregroundBitmap, width, height-20);
+		bitmapWidth = foregroundBitmap.getWidth();
+		bitmapHeight = foregroundBitmap.getHeight();
 
 	}
 
@@ -86,9 +86,9 @@ public class MyWallpaper extends WallpaperService {
 	public void onDestroy() {
 		log("onDestroy");
 		super.onDestroy();
-		if (forgroundBitmap != null) {
-			forgroundBitmap.recycle();
-			forgroundBitmap = null;
+		if (foregroundBitmap != null) {
+			foregroundBitmap.recycle();
+			foregroundBitmap = null;
 		}
 
 	}
@@ -117,7 +117,7 @@ public class MyWallpaper extends WallpaperService {
 		public WallpaperEngine() {
 			setTouchEventsEnabled(true);
 			sleepTime = 0;
-			pres.registerOnSharedPreferenceChangeListener(this);
+			prefs.registerOnSharedPreferenceChangeListener(this);
 			mDetector = new GestureDetector(MyWallpaper.this,
 					new GestureDetector.SimpleOnGestureListener() {
 				@Override
@@ -150,16 +150,16 @@ public class MyWallpaper extends WallpaperService {
 					// scroll also stops any fling momentum.
 					mHandler.removeCallbacks(run);
 					velocityX = 0;
-					x_offcet += distanceX;
+					xOffset += distanceX;
 
 					// keep the offset within one bitmap width so the image wraps around
-					if(x_offcet >= bitmapWidth)
-						x_offcet -= bitmapWidth;
+					if(xOffset >= bitmapWidth)
+						xOffset -= bitmapWidth;
 
-					else if(bitmapWidth < -x_offcet)
-						x_offcet += bitmapWidth;
+					else if(bitmapWidth < -xOffset)
+						xOffset += bitmapWidth;
 
-					System.out.println("Xoffcet= "+x_offcet);
+					System.out.println("Xoffcet= "+xOffset);
 
 					mHandler.postDelayed(run, 0);
 					log("onScroll distanceX="
@@ -206,23 +206,23 @@ public class MyWallpaper extends WallpaperService {
 		private void drawWallPaper(Canvas c) {
 			// A fling of 1000 px/s moves 100 px on the first frame, then 80, then 64, and so on.
 			// Velocity reaches 0.1 after about 42 frames and is then zeroed.
-			x_offcet -= velocityX/10;
-			if(x_offcet >= bitmapWidth)
-				x_offcet -= bitmapWidth;
+			xOffset -= velocityX/10;
+			if(xOffset >= bitmapWidth)
+				xOffset -= bitmapWidth;
 
-			else if(bitmapWidth < -x_offcet)
-				x_offcet += bitmapWidth;
+			else if(bitmapWidth < -xOffset)
+				xOffset += bitmapWidth;
 			// After wrapping, the offset lies between -bitmapWidth and bitmapWidth.
-			c.drawBitmap(forgroundBitmap, -x_offcet,height-bitmapHeight, null);
+			c.drawBitmap(foregroundBitmap, -xOffset,height-bitmapHeight, null);
 
 			// draw a second copy to fill the gap left at either edge
-			if (x_offcet+width > bitmapWidth)
-				c.drawBitmap(forgroundBitmap, bitmapWidth-x_offcet,height-bitmapHeight, null);
-			else if(x_offcet< 0)
-				c.drawBitmap(forgroundBitmap, -bitmapWidth-x_offcet,height-bitmapHeight, null);
+			if (xOffset+width > bitmapWidth)
+				c.drawBitmap(foregroundBitmap, bitmapWidth-xOffset,height-bitmapHeight, null);
+			else if(xOffset< 0)
+				c.drawBitmap(foregroundBitmap, -bitmapWidth-xOffset,height-bitmapHeight, null);
 			velocityX = velocityX * 0.8f;
 
-			System.out.println("Velocity X=" + velocityX + " x_offcet="+ x_offcet);
+			System.out.println("Velocity X=" + velocityX + " x_offcet="+ xOffset);
 			if (velocityX != 0 && Math.abs(velocityX)<=.1)
 				velocityX=0;
 		}
@@ -288,7 +288,7 @@ public class MyWallpaper extends WallpaperService {
 			visible = false;
 			mHandler.removeCallbacks(run);
 			// Drops the listener that the engine constructor registered.
-			pres.unregisterOnSharedPreferenceChangeListener(this);
+			prefs.unregisterOnSharedPreferenceChangeListener(this);
 
 		}
 
@@ -301,7 +301,7 @@ public class MyWallpaper extends WallpaperService {
 			// Store the size before loadImages, which scales to it.
 			MyWallpaper.this.width = width;
 			MyWallpaper.this.height = height;
-			selectedWallpaper =pres.getInt(
+			selectedWallpaper =prefs.getInt(
 					Global.SELECTED_WALLPAPER, R.drawable.wallpaper_01);
 			loadImages();
 			super.onSurfaceChanged(holder, format, width, height);
@@ -335,7 +335,7 @@ public class MyWallpaper extends WallpaperService {
 			if (key.equals(Global.SELECTED_WALLPAPER)) {
 				velocityX=0;
 				// Reset because the old offset may exceed the width of the new bitmap.
-				x_offcet=0;
+				xOffset=0;
 				selectedWallpaper = sharedPreferences.getInt(key,
 						R.drawable.wallpaper_01);
 				loadImages();

@@ -12,17 +12,17 @@ public class Utility {
 	 */
 	public static Bitmap createScaleBitmap(Bitmap mbitmap, float width,float height) {
 		System.out.println("Height= "+height+" width= "+width);
-		float xOffcet = mbitmap.getWidth()-width;
-		float yOffcet = mbitmap.getHeight()-height;
+		float xOverhang = mbitmap.getWidth()-width;
+		float yOverhang = mbitmap.getHeight()-height;
 
 		// shrink both sides by the smaller of the two overhangs
-		if(!(xOffcet<yOffcet)){
-			xOffcet=yOffcet;
+		if(!(xOverhang<yOverhang)){
+			xOverhang=yOverhang;
 		}
-		System.out.println("Xoffcet="+xOffcet);
+		System.out.println("Xoffcet="+xOverhang);
 		System.out.println("Bitmap width="+mbitmap.getWidth()+" height="+mbitmap.getHeight());
 
-		return Bitmap.createScaledBitmap(mbitmap, (int)(mbitmap.getWidth()-xOffcet), (int)(mbitmap.getHeight()-xOffcet), false);
+		return Bitmap.createScaledBitmap(mbitmap, (int)(mbitmap.getWidth()-xOverhang), (int)(mbitmap.getHeight()-xOverhang), false);
 
 	}
 

@@ -17,10 +17,10 @@ public class imageFive extends Preference {
 
 	public imageFive(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		intializeLayout();
+		initializeLayout();
 	}
 
-	private void intializeLayout() {
+	private void initializeLayout() {
 
 		setLayoutResource(R.layout.row_images);
 	}

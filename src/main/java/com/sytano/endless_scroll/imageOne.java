@@ -18,10 +18,10 @@ public class imageOne extends Preference {
 	SharedPreferences sp ;
 	public imageOne(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		intializeLayout();
+		initializeLayout();
 	}
 
-	private void intializeLayout() {
+	private void initializeLayout() {
 		setLayoutResource(R.layout.row_images);
 	}
 	

@@ -17,10 +17,10 @@ public class imageTwo extends Preference {
 	
     public imageTwo(Context context, AttributeSet attrs) {
         super(context, attrs);
-        intializeLayout();
+        initializeLayout();
     }
 
-    private void intializeLayout() {
+    private void initializeLayout() {
         setLayoutResource(R.layout.row_images);
     }
 

@@ -86,7 +86,7 @@ public class MyWallpaperTest {
 
 	/** Every sampled column shows the wallpaper's column at the offset, wrapped, bottom-aligned. */
 	private void assertShowsWrapped(Bitmap screen, float offset) {
-		Bitmap picture = service.forgroundBitmap;
+		Bitmap picture = service.foregroundBitmap;
 		int top = HEIGHT - picture.getHeight();
 		for (int x = 0; x < WIDTH; x += 7) {
 			int column = Math.floorMod(x + (int) offset, picture.getWidth());
@@ -110,18 +110,18 @@ public class MyWallpaperTest {
 		sizeSurface();
 
 		// 240x120 against 480x780: the overhangs are -240 and -660, so both sides grow by 660.
-		assertEquals(900, service.forgroundBitmap.getWidth());
-		assertEquals(780, service.forgroundBitmap.getHeight());
-		assertEquals(decoded(R.drawable.wallpaper_03).getPixel(60, 70), service.forgroundBitmap.getPixel(225, 455));
+		assertEquals(900, service.foregroundBitmap.getWidth());
+		assertEquals(780, service.foregroundBitmap.getHeight());
+		assertEquals(decoded(R.drawable.wallpaper_03).getPixel(60, 70), service.foregroundBitmap.getPixel(225, 455));
 		assertShowsWrapped(frame(), 0);
 	}
 
 	@Test
 	public void wrapCopyFillsTheGapAtEitherEdge() {
 		sizeSurface();
-		service.x_offcet = 800; // the picture ends 100 px in: the copy follows on the right
+		service.xOffset = 800; // the picture ends 100 px in: the copy follows on the right
 		assertShowsWrapped(frame(), 800);
-		service.x_offcet = -100; // the picture starts 100 px in: the copy comes before it on the left
+		service.xOffset = -100; // the picture starts 100 px in: the copy comes before it on the left
 		assertShowsWrapped(frame(), -100);
 	}
 
@@ -129,11 +129,11 @@ public class MyWallpaperTest {
 	public void dragShiftsTheOffsetAndWrapsPastOneWidth() {
 		sizeSurface();
 		swipe(400, 100, false);
-		assertEquals(300, service.x_offcet, 0.01);
+		assertEquals(300, service.xOffset, 0.01);
 		assertEquals(0, velocity(), 0);
 		swipe(400, 100, false);
 		swipe(400, 100, false);
-		assertEquals(0, service.x_offcet, 0.01); // 900 is one bitmap width
+		assertEquals(0, service.xOffset, 0.01); // 900 is one bitmap width
 	}
 
 	@Test
@@ -144,15 +144,15 @@ public class MyWallpaperTest {
 		assertTrue("velocity " + v, v < -500);
 		int frames = 0;
 		while (velocity() != 0) {
-			float before = service.x_offcet, speed = velocity();
+			float before = service.xOffset, speed = velocity();
 			frame();
-			assertEquals(before - speed / 10, service.x_offcet, 0.001);
+			assertEquals(before - speed / 10, service.xOffset, 0.001);
 			assertTrue(++frames < 60);
 		}
 		assertTrue(frames > 20);
-		float stopped = service.x_offcet;
+		float stopped = service.xOffset;
 		frame();
-		assertEquals(stopped, service.x_offcet, 0);
+		assertEquals(stopped, service.xOffset, 0);
 	}
 
 	@Test
@@ -173,14 +173,14 @@ public class MyWallpaperTest {
 		engine.onVisibilityChanged(true);
 		engine.onSurfaceDestroyed(engine.getSurfaceHolder());
 		assertFalse(handler.hasCallbacks(run));
-		Bitmap shown = service.forgroundBitmap;
+		Bitmap shown = service.foregroundBitmap;
 		service.getSharedPreferences(Global.SHAREDPREF_NAME, 0).edit()
 				.putInt(Global.SELECTED_WALLPAPER, R.drawable.wallpaper_02).commit();
-		assertSame(shown, service.forgroundBitmap);
+		assertSame(shown, service.foregroundBitmap);
 
 		controller.destroy();
 		assertTrue(shown.isRecycled());
-		assertNull(service.forgroundBitmap);
+		assertNull(service.foregroundBitmap);
 	}
 
 	@Test
@@ -188,12 +188,12 @@ public class MyWallpaperTest {
 		sizeSurface();
 		swipe(400, 300, true);
 		assertNotEquals(0, velocity(), 0);
-		assertNotEquals(0, service.x_offcet, 0);
+		assertNotEquals(0, service.xOffset, 0);
 
 		service.getSharedPreferences(Global.SHAREDPREF_NAME, 0).edit()
 				.putInt(Global.SELECTED_WALLPAPER, R.drawable.wallpaper_05).commit();
-		assertEquals(decoded(R.drawable.wallpaper_05).getPixel(0, 0), service.forgroundBitmap.getPixel(0, 0));
-		assertEquals(0, service.x_offcet, 0);
+		assertEquals(decoded(R.drawable.wallpaper_05).getPixel(0, 0), service.foregroundBitmap.getPixel(0, 0));
+		assertEquals(0, service.xOffset, 0);
 		assertEquals(0, velocity(), 0);
 	}
 }

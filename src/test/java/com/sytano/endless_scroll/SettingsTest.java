@@ -67,7 +67,7 @@ public class SettingsTest {
 		assertEquals(R.drawable.wallpaper_04, prefs.getInt(Global.SELECTED_WALLPAPER, 0));
 		assertEquals(3, prefs.getInt("selectedPosition", 0));
 		assertEquals(MyWallpaperTest.decoded(R.drawable.wallpaper_04).getPixel(0, 0),
-				service.forgroundBitmap.getPixel(0, 0));
+				service.foregroundBitmap.getPixel(0, 0));
 	}
 
 	@Test
