@@ -57,21 +57,21 @@ SharedPreferences.OnSharedPreferenceChangeListener,Preference.OnPreferenceClickL
 	 * The five image keys are used without null checks, so both layouts must define them.
 	 */
 	private void initialize() {
-		image_1 = (Preference) getPreferenceScreen().findPreference("image_one");
+		image_1 = getPreferenceScreen().findPreference("image_one");
 		image_1.setOnPreferenceClickListener(this);
-		image_2 = (Preference) getPreferenceScreen().findPreference("image_two");
+		image_2 = getPreferenceScreen().findPreference("image_two");
 		image_2.setOnPreferenceClickListener(this);
-		image_3 = (Preference) getPreferenceScreen().findPreference("image_three");
+		image_3 = getPreferenceScreen().findPreference("image_three");
 		image_3.setOnPreferenceClickListener(this);
-		image_4 = (Preference) getPreferenceScreen().findPreference("image_four");
+		image_4 = getPreferenceScreen().findPreference("image_four");
 		image_4.setOnPreferenceClickListener(this);
-		image_5 = (Preference) getPreferenceScreen().findPreference("image_five");
+		image_5 = getPreferenceScreen().findPreference("image_five");
 		image_5.setOnPreferenceClickListener(this);
 		// the online entries exist only in the settings_on layout
 		if (isNetAvailable) {
-			moreApps = (Preference) getPreferenceScreen().findPreference("moreApps");
+			moreApps = getPreferenceScreen().findPreference("moreApps");
 			moreApps.setOnPreferenceClickListener(this);
-			moreTerms = (Preference) getPreferenceScreen().findPreference("moreTerms");
+			moreTerms = getPreferenceScreen().findPreference("moreTerms");
 			moreTerms.setOnPreferenceClickListener(this);
 		}
 		

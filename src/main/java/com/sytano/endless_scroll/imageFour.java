@@ -32,7 +32,7 @@ public class imageFour extends Preference {
 		int selected = getPreferenceManager().getSharedPreferences()
 				.getInt("selectedPosition", 0);
 		
-		img = (ImageView) view.findViewById(R.id.imageView1);
+		img = view.findViewById(R.id.imageView1);
 		// selectedPosition defaults to 0, so this tile shows off until index 3 is stored.
 		if (selected == 3) {
 			img.setImageResource(R.drawable.wallpaper_04_set_on);

@@ -33,7 +33,7 @@ public class imageOne extends Preference {
 		int selected = getPreferenceManager().getSharedPreferences()
 				.getInt("selectedPosition", 0);
 		
-		img = (ImageView) view.findViewById(R.id.imageView1);
+		img = view.findViewById(R.id.imageView1);
 		// selectedPosition defaults to 0, so the first wallpaper is highlighted when nothing has
 		// been stored yet.
 		if (selected == 0) {

@@ -33,7 +33,7 @@ public class imageThree extends Preference {
 		int selected = getPreferenceManager().getSharedPreferences()
 				.getInt("selectedPosition", 0);
 		
-		img = (ImageView) view.findViewById(R.id.imageView1);
+		img = view.findViewById(R.id.imageView1);
 		// selectedPosition defaults to 0, so this tile shows off until index 2 is stored.
 		if (selected == 2) {
 			img.setImageResource(R.drawable.wallpaper_03_set_on);

@@ -1,7 +1,6 @@
 package com.sytano.endless_scroll;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.preference.Preference;
 import android.util.AttributeSet;
 import android.view.View;
@@ -27,10 +26,9 @@ public class imageTwo extends Preference {
     @Override
     protected void onBindView(View view) {
         super.onBindView(view);
-     SharedPreferences sp =  getPreferenceManager().getSharedPreferences();
      // A missing key reads as 0.
-     int selectedPosition = sp.getInt("selectedPosition", 0);
-        img = (ImageView)view.findViewById(R.id.imageView1);
+     int selectedPosition = getPreferenceManager().getSharedPreferences().getInt("selectedPosition", 0);
+        img = view.findViewById(R.id.imageView1);
         // Only position 1 shows the "on" drawable.
         if (selectedPosition == 1)  img.setImageResource(R.drawable.wallpaper_02_set_on);      
         else img.setImageResource(R.drawable.wallpaper_02_set_off);        
