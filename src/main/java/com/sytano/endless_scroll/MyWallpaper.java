@@ -45,7 +45,7 @@ public class MyWallpaper extends WallpaperService {
 		mHandler = new Handler();
 		// Must be set before any engine is built, because the engine constructor registers a
 		// listener on it.
-		prefs =  getSharedPreferences(Global.SHAREDPREF_NAME, 0);
+		prefs =  getSharedPreferences(Global.SHAREDPREF_NAME, MODE_PRIVATE);
 
 
 	}

@@ -107,9 +107,8 @@ SharedPreferences.OnSharedPreferenceChangeListener,Preference.OnPreferenceClickL
 			imageThree.img.setImageResource(R.drawable.wallpaper_03_set_off);
 			imageFour.img.setImageResource(R.drawable.wallpaper_04_set_off);
 			imageFive.img.setImageResource(R.drawable.wallpaper_05_set_off);
-			// This literal equals Global.SELECTED_WALLPAPER. The value must be a drawable id,
-			// because the engine decodes it directly.
-			editor.putInt("SET_WALLPAPER", R.drawable.wallpaper_01);
+			// The value must be a drawable id, because the engine decodes it directly.
+			editor.putInt(Global.SELECTED_WALLPAPER, R.drawable.wallpaper_01);
 			// Positions 0 to 4 must match the value each image row compares against in onBindView.
 			editor.putInt("selectedPosition", 0);
 			editor.commit();
@@ -120,7 +119,7 @@ SharedPreferences.OnSharedPreferenceChangeListener,Preference.OnPreferenceClickL
 			imageThree.img.setImageResource(R.drawable.wallpaper_03_set_off);
 			imageFour.img.setImageResource(R.drawable.wallpaper_04_set_off);
 			imageFive.img.setImageResource(R.drawable.wallpaper_05_set_off);
-			editor.putInt("SET_WALLPAPER", R.drawable.wallpaper_02);
+			editor.putInt(Global.SELECTED_WALLPAPER, R.drawable.wallpaper_02);
 			editor.putInt("selectedPosition", 1);
 			editor.commit();
 		}
@@ -130,7 +129,7 @@ SharedPreferences.OnSharedPreferenceChangeListener,Preference.OnPreferenceClickL
 			imageThree.img.setImageResource(R.drawable.wallpaper_03_set_on);
 			imageFour.img.setImageResource(R.drawable.wallpaper_04_set_off);
 			imageFive.img.setImageResource(R.drawable.wallpaper_05_set_off);
-			editor.putInt("SET_WALLPAPER", R.drawable.wallpaper_03);
+			editor.putInt(Global.SELECTED_WALLPAPER, R.drawable.wallpaper_03);
 			editor.putInt("selectedPosition", 2);
 			editor.commit();
 		}
@@ -140,7 +139,7 @@ SharedPreferences.OnSharedPreferenceChangeListener,Preference.OnPreferenceClickL
 			imageThree.img.setImageResource(R.drawable.wallpaper_03_set_off);
 			imageFour.img.setImageResource(R.drawable.wallpaper_04_set_on);
 			imageFive.img.setImageResource(R.drawable.wallpaper_05_set_off);
-			editor.putInt("SET_WALLPAPER", R.drawable.wallpaper_04);
+			editor.putInt(Global.SELECTED_WALLPAPER, R.drawable.wallpaper_04);
 			editor.putInt("selectedPosition", 3);
 			editor.commit();
 		}
@@ -150,19 +149,19 @@ SharedPreferences.OnSharedPreferenceChangeListener,Preference.OnPreferenceClickL
 			imageThree.img.setImageResource(R.drawable.wallpaper_03_set_off);
 			imageFour.img.setImageResource(R.drawable.wallpaper_04_set_off);
 			imageFive.img.setImageResource(R.drawable.wallpaper_05_set_on);
-			editor.putInt("SET_WALLPAPER", R.drawable.wallpaper_05);
+			editor.putInt(Global.SELECTED_WALLPAPER, R.drawable.wallpaper_05);
 			editor.putInt("selectedPosition", 4);
 			editor.commit();
 		}
 		
 		// These keys exist only when the online layout was loaded.
 		if (preference.getKey().equals("moreApps")) {
-			Intent mIntent = new Intent("android.intent.action.VIEW");
+			Intent mIntent = new Intent(Intent.ACTION_VIEW);
 			mIntent.setData(Uri.parse("http://goo.gl/Lt2dpm"));
 			startActivity(mIntent);
 		}
 		if(preference.getKey().equals("moreTerms")){
-			Intent mIntent = new Intent("android.intent.action.VIEW");
+			Intent mIntent = new Intent(Intent.ACTION_VIEW);
 			mIntent.setData(Uri
 					.parse("http://eula.example/eula.aspx"));
 			startActivity(mIntent);
