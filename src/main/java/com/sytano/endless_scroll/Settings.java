@@ -46,7 +46,7 @@ SharedPreferences.OnSharedPreferenceChangeListener,Preference.OnPreferenceClickL
 		}else{
 			addPreferencesFromResource(R.xml.settings_off);
 		}
-		initialize();
+		intialize();
 
 		getPreferenceManager().getSharedPreferences()
 		.registerOnSharedPreferenceChangeListener(this);
@@ -56,7 +56,7 @@ SharedPreferences.OnSharedPreferenceChangeListener,Preference.OnPreferenceClickL
 	/**
 	 * The five image keys are used without null checks, so both layouts must define them.
 	 */
-	private void initialize() {
+	private void intialize() {
 		image_1 = getPreferenceScreen().findPreference("image_one");
 		image_1.setOnPreferenceClickListener(this);
 		image_2 = getPreferenceScreen().findPreference("image_two");

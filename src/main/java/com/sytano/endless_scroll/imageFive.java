@@ -17,10 +17,10 @@ public class imageFive extends Preference {
 
 	public imageFive(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		initializeLayout();
+		intializeLayout();
 	}
 
-	private void initializeLayout() {
+	private void intializeLayout() {
 
 		setLayoutResource(R.layout.row_images);
 	}

@@ -17,10 +17,10 @@ public class imageFour extends Preference {
 
 	public imageFour(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		initializeLayout();
+		intializeLayout();
 	}
 
-	private void initializeLayout() {
+	private void intializeLayout() {
 
 		setLayoutResource(R.layout.row_images);
 	}

@@ -18,10 +18,10 @@ public class imageOne extends Preference {
 	SharedPreferences sp ;
 	public imageOne(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		initializeLayout();
+		intializeLayout();
 	}
 
-	private void initializeLayout() {
+	private void intializeLayout() {
 		setLayoutResource(R.layout.row_images);
 	}
 	

@@ -16,10 +16,10 @@ public class imageTwo extends Preference {
 	
     public imageTwo(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initializeLayout();
+        intializeLayout();
     }
 
-    private void initializeLayout() {
+    private void intializeLayout() {
         setLayoutResource(R.layout.row_images);
     }
 
